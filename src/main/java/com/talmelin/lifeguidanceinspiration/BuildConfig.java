@@ -1,0 +1,5 @@
+package com.talmelin.lifeguidanceinspiration;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
