@@ -68,6 +68,7 @@ public class LifeGuidanceInspiration extends Application {
 	
 	@Override
 	public void onCreate() {
+		context = this;
 		Permission[] permissions = new Permission[] { Permission.USER_PHOTOS, Permission.EMAIL,Permission.PUBLISH_ACTION };
 		customfonts = CustomTypeFace.getInstance(getApplicationContext());
 
