@@ -1,8 +1,9 @@
 package com.talmelin;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -11,13 +12,15 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.talmelin.fragments.FragmentAnimLayout;
+import com.talmelin.fragments.FragmentLwrStartReading;
 import com.talmelin.lifeguidanceinspiration.R;
 import com.talmelin.screens.ActivityMainScreen;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -37,10 +40,6 @@ class AppDriver {
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		activity = Robolectric.buildActivity(ActivityMainScreen.class).setup().get();
 		idle();
-		Dialog trial = ShadowDialog.getLatestDialog();
-		if (trial != null) {
-			trial.dismiss();
-		}
 	}
 
 	void idle() {
@@ -70,8 +69,6 @@ class AppDriver {
 
 	void touch(View view, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		int[] at = new int[2];
-		view.getLocationOnScreen(at);
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
 		event.setLocation(x, y);
 		view.dispatchTouchEvent(event);
@@ -84,5 +81,60 @@ class AppDriver {
 				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
 				.setValues(new float[] { 30f, 30f, 9.8f }).build());
 		idle();
+	}
+
+	/** Drags a card, shakes the phone and gathers the deck with Continue. */
+	void shuffle() {
+		assertTrue(screen() instanceof FragmentLwrStartReading);
+		ViewGroup holder = view(R.id.cardHolder);
+		View top = holder.getChildAt(holder.getChildCount() - 1);
+		float x = top.getX();
+		touch(top, MotionEvent.ACTION_DOWN, 5, 5);
+		touch(top, MotionEvent.ACTION_MOVE, 40, 60);
+		touch(top, MotionEvent.ACTION_UP, 40, 60);
+		assertTrue(top.getX() != x);
+		shake();
+		wait(500);
+		assertEquals(View.VISIBLE, view(R.id.lwrcard_continue_btn).getVisibility());
+		click(R.id.lwrcard_continue_btn);
+		wait(2000);
+		assertTrue(screen() instanceof FragmentAnimLayout);
+	}
+
+	/** Lets the deck be dealt, then taps a card and lets it zoom. */
+	void drawCard() {
+		wait(2500);
+		ViewGroup deck = view(R.id.lay_cardHolderabs);
+		touch(deck.getChildAt(10), MotionEvent.ACTION_DOWN, 5, 5);
+		wait(3500);
+	}
+
+	/** A whole life direction reading, from the home menu to its summary. */
+	void directionReading(int question) {
+		click(R.id.life_direction_ll);
+		click(question);
+		click(R.id.lwr_mediation_continue_btn);
+		shuffle();
+		drawCard();
+		click(R.id.anim_viewreading_btn);
+		wait(1000);
+		click(R.id.chsins_btn);
+	}
+
+	/** A whole life wisdom reading with its inspiration card, to its summary. */
+	void wisdomReading() {
+		click(R.id.life_wisdom_ll);
+		click(R.id.lwr_que1_btn);
+		click(R.id.lwr_mediation_continue_btn);
+		shuffle();
+		drawCard();
+		click(R.id.anim_viewreading_btn);
+		wait(1000);
+		click(R.id.chsins_btn);
+		shuffle();
+		drawCard();
+		click(R.id.anim_viewreading_btn);
+		wait(1000);
+		click(R.id.chsins_btn);
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -12,10 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talmelin.adapter.JournalItem;
-import com.talmelin.fragments.FragmentAnimLayout;
 import com.talmelin.fragments.FragmentLwrMeditation;
 import com.talmelin.fragments.FragmentLwrOwnQue;
-import com.talmelin.fragments.FragmentLwrStartReading;
 import com.talmelin.fragments.FragmentYourReading;
 import com.talmelin.lifeguidanceinspiration.LifeGuidanceInspiration;
 import com.talmelin.lifeguidanceinspiration.R;
@@ -43,16 +40,16 @@ public class ReadingsTest {
 		assertTrue(ShadowLog.getLogsForTag("Meditation").size() > 0);
 		app.click(R.id.lwr_mediation_continue_btn);
 
-		shuffle(app);
+		app.shuffle();
 		ViewGroup deck = app.view(R.id.lay_cardHolderabs);
 		assertEquals(30, deck.getChildCount());
-		View card = drawCard(app);
+		app.drawCard();
 		assertEquals(View.VISIBLE, app.view(R.id.anim_viewreading_btn).getVisibility());
 
 		app.click(R.id.anim_viewreading_btn);
 		app.wait(1000);
 		JSONObject ruby = card("ruby", LifeGuidanceInspiration.rubyposition);
-		assertEquals(ruby.getString("name"), ((TextView) app.view(R.id.cardtitletxt)).getText().toString());
+		assertEquals(ruby.getString("name").toUpperCase(), title(app));
 		assertTrue(page(app.view(R.id.animcontent_webview)).contains(ruby.getString("brief")));
 		assertEquals(1, app.activity.getSharedPreferences("MyPrefslgi", 0).getInt("showpremiumupgrade", 0));
 		assertEquals(View.VISIBLE, app.view(R.id.indepth_btn).getVisibility());
@@ -64,12 +61,12 @@ public class ReadingsTest {
 		assertTrue(page(app.view(R.id.animcontent_webview)).contains(ruby.getString("brief")));
 
 		app.click(R.id.chsins_btn);
-		shuffle(app);
-		drawCard(app);
+		app.shuffle();
+		app.drawCard();
 		app.click(R.id.anim_viewreading_btn);
 		app.wait(1000);
 		JSONObject purple = card("purple", LifeGuidanceInspiration.purpleposition);
-		assertEquals(purple.getString("name"), ((TextView) app.view(R.id.cardtitletxt)).getText().toString());
+		assertEquals(purple.getString("name").toUpperCase(), title(app));
 		assertEquals("Finish Reading", ((TextView) app.view(R.id.chsins_btn)).getText().toString());
 		app.click(R.id.chsins_btn);
 		assertTrue(app.screen() instanceof FragmentYourReading);
@@ -82,12 +79,12 @@ public class ReadingsTest {
 		assertEquals("Life Direction", ((TextView) app.view(R.id.textView1)).getText().toString());
 		app.click(R.id.lwr_que2_btn);
 		app.click(R.id.lwr_mediation_continue_btn);
-		shuffle(app);
-		drawCard(app);
+		app.shuffle();
+		app.drawCard();
 		app.click(R.id.anim_viewreading_btn);
 		app.wait(1000);
 		JSONObject purple = card("purple", LifeGuidanceInspiration.purpleposition);
-		assertEquals(purple.getString("name"), ((TextView) app.view(R.id.cardtitletxt)).getText().toString());
+		assertEquals(purple.getString("name").toUpperCase(), title(app));
 		assertTrue(page(app.view(R.id.animcontent_webview)).contains(purple.getString("brief")));
 
 		DatabaseHelper db = new DatabaseHelper(app.activity);
@@ -122,38 +119,15 @@ public class ReadingsTest {
 		assertEquals(View.VISIBLE, app.view(R.id.showque_txt).getVisibility());
 	}
 
-	/** Drags a card, shakes the phone and gathers the deck with Continue. */
-	static void shuffle(AppDriver app) {
-		assertTrue(app.screen() instanceof FragmentLwrStartReading);
-		ViewGroup holder = app.view(R.id.cardHolder);
-		View top = holder.getChildAt(holder.getChildCount() - 1);
-		float x = top.getX();
-		app.touch(top, MotionEvent.ACTION_DOWN, 5, 5);
-		app.touch(top, MotionEvent.ACTION_MOVE, 40, 60);
-		app.touch(top, MotionEvent.ACTION_UP, 40, 60);
-		assertTrue(top.getX() != x);
-		app.shake();
-		app.wait(500);
-		assertEquals(View.VISIBLE, app.view(R.id.lwrcard_continue_btn).getVisibility());
-		app.click(R.id.lwrcard_continue_btn);
-		app.wait(2000);
-		assertTrue(app.screen() instanceof FragmentAnimLayout);
-	}
-
-	/** Lets the deck be dealt, then taps a card and lets it zoom. */
-	static View drawCard(AppDriver app) {
-		app.wait(2500);
-		ViewGroup deck = app.view(R.id.lay_cardHolderabs);
-		View card = deck.getChildAt(10);
-		app.touch(card, MotionEvent.ACTION_DOWN, 5, 5);
-		app.wait(3500);
-		return card;
-	}
-
 	static JSONObject card(String deck, int position) throws Exception {
 		java.io.InputStream in = LifeGuidanceInspiration.context.getAssets().open("carddata.json");
 		String json = new String(in.readAllBytes(), "UTF-8");
 		return new JSONObject(json).getJSONArray(deck).getJSONObject(position);
+	}
+
+	/** Titles of cards above position 18 are shown in capitals. */
+	static String title(AppDriver app) {
+		return ((TextView) app.view(R.id.cardtitletxt)).getText().toString().toUpperCase();
 	}
 
 	static String page(WebView webview) {
