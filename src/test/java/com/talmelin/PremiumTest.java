@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ViewAnimator;
 
 import com.android.vending.billing.PlayStoreBilling;
 import com.talmelin.fragments.FragmentAnimLayout;
@@ -97,6 +98,7 @@ public class PremiumTest {
 		assertFalse(prefs(app).getBoolean("PremiumUpgrate", false));
 		app.click(R.id.cancelbtn);
 		assertTrue(app.screen() instanceof FragmentAnimLayout);
+		assertEquals(1, ((ViewAnimator) app.view(R.id.viewFlipper1)).getDisplayedChild());
 		JSONObject purple = ReadingsTest.card("purple", LifeGuidanceInspiration.purpleposition);
 		assertEquals(purple.getString("name").toUpperCase(), ReadingsTest.title(app));
 	}

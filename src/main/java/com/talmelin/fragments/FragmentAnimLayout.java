@@ -1374,6 +1374,7 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 		showquetxt.setVisibility(View.GONE);
 		lay_anim_shufflecardinfo.setVisibility(View.GONE);
 		viewAnimator.setVisibility(View.VISIBLE);
+		viewAnimator.setDisplayedChild(1);
 		readCardetails(LifeGuidanceInspiration.cardPosition);
 		briefReading();
 		if (LifeGuidanceInspiration.cardmov.equals("fromread")) {
