@@ -109,15 +109,20 @@ class AppDriver {
 		wait(3500);
 	}
 
+	/** Shuffles, draws a card and views its reading. */
+	void viewReading() {
+		shuffle();
+		drawCard();
+		click(R.id.anim_viewreading_btn);
+		wait(1000);
+	}
+
 	/** A whole life direction reading, from the home menu to its summary. */
 	void directionReading(int question) {
 		click(R.id.life_direction_ll);
 		click(question);
 		click(R.id.lwr_mediation_continue_btn);
-		shuffle();
-		drawCard();
-		click(R.id.anim_viewreading_btn);
-		wait(1000);
+		viewReading();
 		click(R.id.chsins_btn);
 	}
 
@@ -126,15 +131,9 @@ class AppDriver {
 		click(R.id.life_wisdom_ll);
 		click(R.id.lwr_que1_btn);
 		click(R.id.lwr_mediation_continue_btn);
-		shuffle();
-		drawCard();
-		click(R.id.anim_viewreading_btn);
-		wait(1000);
+		viewReading();
 		click(R.id.chsins_btn);
-		shuffle();
-		drawCard();
-		click(R.id.anim_viewreading_btn);
-		wait(1000);
+		viewReading();
 		click(R.id.chsins_btn);
 	}
 }

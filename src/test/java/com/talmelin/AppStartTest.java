@@ -17,6 +17,7 @@ import com.talmelin.lifeguidanceinspiration.LifeGuidanceInspiration;
 import com.talmelin.lifeguidanceinspiration.R;
 import com.talmelin.screens.ActivityMainScreen;
 
+import org.acra.ACRA;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,7 @@ public class AppStartTest {
 		Dialog trial = ShadowDialog.getLatestDialog();
 		assertTrue(trial.isShowing());
 
+		assertNotNull(ACRA.getErrorReporter());
 		assertNotNull(SimpleFacebook.getConfiguration());
 		LifeGuidanceInspiration.callFacebookLogout();
 		assertTrue(Session.getActiveSession().isClosed());

@@ -82,10 +82,7 @@ public class PremiumTest {
 
 		app.click(R.id.lwr_que1_btn);
 		app.click(R.id.lwr_mediation_continue_btn);
-		app.shuffle();
-		app.drawCard();
-		app.click(R.id.anim_viewreading_btn);
-		app.wait(1000);
+		app.viewReading();
 		app.click(R.id.indepth_btn);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Upgrade to the Premium version of the App for $2.99?", shadowOf(offer).getMessage().toString());

@@ -61,10 +61,7 @@ public class ReadingsTest {
 		assertTrue(page(app.view(R.id.animcontent_webview)).contains(ruby.getString("brief")));
 
 		app.click(R.id.chsins_btn);
-		app.shuffle();
-		app.drawCard();
-		app.click(R.id.anim_viewreading_btn);
-		app.wait(1000);
+		app.viewReading();
 		JSONObject purple = card("purple", LifeGuidanceInspiration.purpleposition);
 		assertEquals(purple.getString("name").toUpperCase(), title(app));
 		assertEquals("Finish Reading", ((TextView) app.view(R.id.chsins_btn)).getText().toString());
@@ -79,10 +76,7 @@ public class ReadingsTest {
 		assertEquals("Life Direction", ((TextView) app.view(R.id.textView1)).getText().toString());
 		app.click(R.id.lwr_que2_btn);
 		app.click(R.id.lwr_mediation_continue_btn);
-		app.shuffle();
-		app.drawCard();
-		app.click(R.id.anim_viewreading_btn);
-		app.wait(1000);
+		app.viewReading();
 		JSONObject purple = card("purple", LifeGuidanceInspiration.purpleposition);
 		assertEquals(purple.getString("name").toUpperCase(), title(app));
 		assertTrue(page(app.view(R.id.animcontent_webview)).contains(purple.getString("brief")));
