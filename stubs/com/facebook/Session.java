@@ -8,13 +8,10 @@ public class Session {
 
 	private static Session activeSession;
 
-	private final Context context;
-	private String accessToken;
+	private String accessToken = "";
 	private boolean closed;
 
 	public Session(Context context) {
-		this.context = context;
-		this.accessToken = "";
 	}
 
 	public static Session getActiveSession() {
