@@ -13,18 +13,6 @@ public class SimpleFacebookConfiguration {
 		permissions = builder.permissions;
 	}
 
-	public String getAppId() {
-		return appId;
-	}
-
-	public String getNamespace() {
-		return namespace;
-	}
-
-	public Permission[] getPermissions() {
-		return permissions;
-	}
-
 	public static class Builder {
 		private String appId;
 		private String namespace;

@@ -1,35 +1,11 @@
 package com.talmelin.sqlitedb;
 
 /**
- * One card of the purple deck: its name, its brief and full readings and its position, 0 to 21.
+ * A card of the purple deck.
  */
-public class PurpleCardDetails {
-
-	private final String cardType;
-	private final String breifDescription;
-	private final String fullDescription;
-	private final int cardPosition;
+public class PurpleCardDetails extends CardDetails {
 
 	public PurpleCardDetails(String cardType, String breifDescription, String fullDescription, int cardPosition) {
-		this.cardType = cardType;
-		this.breifDescription = breifDescription;
-		this.fullDescription = fullDescription;
-		this.cardPosition = cardPosition;
-	}
-
-	public String getCardType() {
-		return cardType;
-	}
-
-	public String getBreifDescription() {
-		return breifDescription;
-	}
-
-	public String getFullDescription() {
-		return fullDescription;
-	}
-
-	public int getCardPosition() {
-		return cardPosition;
+		super(cardType, breifDescription, fullDescription, cardPosition);
 	}
 }

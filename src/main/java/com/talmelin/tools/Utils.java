@@ -10,8 +10,7 @@ import android.webkit.WebView;
 
 import com.talmelin.lifeguidanceinspiration.LifeGuidanceInspiration;
 import com.talmelin.lifeguidanceinspiration.R;
-import com.talmelin.sqlitedb.PurpleCardDetails;
-import com.talmelin.sqlitedb.RubyCardDetails;
+import com.talmelin.sqlitedb.CardDetails;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,21 +32,11 @@ public class Utils {
 	 */
 	public void share(String cardtype) {
 		LifeGuidanceInspiration app = (LifeGuidanceInspiration) context.getApplicationContext();
-		String name;
-		String brief;
-		if ("lifewisdom".equals(cardtype)) {
-			RubyCardDetails card = app.getrubycard();
-			name = card.getCardType();
-			brief = card.getBreifDescription();
-		} else {
-			PurpleCardDetails card = app.getpurblecard();
-			name = card.getCardType();
-			brief = card.getBreifDescription();
-		}
+		CardDetails card = "lifewisdom".equals(cardtype) ? app.getrubycard() : app.getpurblecard();
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
-		intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.sharerread) + "\n" + name + "\n" + brief.replace("~", ""));
+		intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.sharerread) + "\n" + card.getCardType() + "\n" + card.getBreifDescription().replace("~", ""));
 		Intent chooser = Intent.createChooser(intent, context.getString(R.string.share));
 		if (!(context instanceof Activity)) {
 			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
