@@ -73,6 +73,30 @@ public class JournalTest {
 	}
 
 	@Test
+	public void notesOfAnUnsavedLiteReadingLeaveTheSavedReadingsNotes() {
+		AppDriver app = new AppDriver();
+		app.directionReading(R.id.lwr_que1_btn);
+		app.click(R.id.viewaddbtn);
+		((EditText) app.view(R.id.noteset)).setText("Ask about parking before signing.");
+		app.click(R.id.savenotes_btn);
+		app.click(R.id.home_img);
+
+		app.activity.getSharedPreferences(LifeGuidanceInspiration.PREFS_NAME, 0).edit()
+				.putInt("showpremiumupgrade", 3).putBoolean("LiteVersion", true).commit();
+		app.directionReading(R.id.lwr_que2_btn);
+		app.click(R.id.viewaddbtn);
+		((EditText) app.view(R.id.noteset)).setText("Notes for the unsaved move reading.");
+		app.click(R.id.savenotes_btn);
+
+		DatabaseHelper db = new DatabaseHelper(app.activity);
+		db.openDataBase();
+		assertEquals(1, db.getSavedCardDetail().size());
+		db.otherSavedDetails(db.getSavedCardDetail().get(0).getJPosition());
+		db.close();
+		assertEquals("Ask about parking before signing.", LifeGuidanceInspiration.mynotes);
+	}
+
+	@Test
 	public void journalListsReopensAndDeletesSavedReadings() {
 		AppDriver app = new AppDriver();
 		app.directionReading(R.id.lwr_que1_btn);

@@ -61,9 +61,10 @@ public class FragmentHomeMenu extends Fragment {
 		if(PreferenceHelper.getLaunchTimes(activity)>=3)
 		setRateApp();
 		// Resets shared state each time the menu is built: new readings are to be saved and the
-		// notes start empty.
+		// notes start empty, with no journal row until the reading is saved.
 		LifeGuidanceInspiration.isSaveDB=true;
 		LifeGuidanceInspiration.mynotes="";
+		LifeGuidanceInspiration.rowId=null;
 		
 		initFlurryAnalytics();
 		return v;
