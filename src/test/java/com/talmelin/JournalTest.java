@@ -58,10 +58,7 @@ public class JournalTest {
 	public void notesAreSavedWithTheReadingAndShownAgainFromTheJournal() {
 		AppDriver app = new AppDriver();
 		app.directionReading(R.id.lwr_que1_btn);
-		app.click(R.id.viewaddbtn);
-		assertTrue(app.screen() instanceof FragmentViewNotes);
-		((EditText) app.view(R.id.noteset)).setText("A walk by the sea.");
-		app.click(R.id.savenotes_btn);
+		saveNotes(app, "A walk by the sea.");
 		app.click(R.id.home_img);
 
 		app.click(R.id.journal_img);
@@ -76,17 +73,13 @@ public class JournalTest {
 	public void notesOfAnUnsavedLiteReadingLeaveTheSavedReadingsNotes() {
 		AppDriver app = new AppDriver();
 		app.directionReading(R.id.lwr_que1_btn);
-		app.click(R.id.viewaddbtn);
-		((EditText) app.view(R.id.noteset)).setText("Ask about parking before signing.");
-		app.click(R.id.savenotes_btn);
+		saveNotes(app, "Ask about parking before signing.");
 		app.click(R.id.home_img);
 
 		app.activity.getSharedPreferences(LifeGuidanceInspiration.PREFS_NAME, 0).edit()
 				.putInt("showpremiumupgrade", 3).putBoolean("LiteVersion", true).commit();
 		app.directionReading(R.id.lwr_que2_btn);
-		app.click(R.id.viewaddbtn);
-		((EditText) app.view(R.id.noteset)).setText("Notes for the unsaved move reading.");
-		app.click(R.id.savenotes_btn);
+		saveNotes(app, "Notes for the unsaved move reading.");
 
 		DatabaseHelper db = new DatabaseHelper(app.activity);
 		db.openDataBase();
@@ -149,6 +142,14 @@ public class JournalTest {
 		app.click(R.id.share_img);
 		send = shadowOf(app.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(app.activity.getString(R.string.share_congratilation_message), send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	/** Opens View/Add Notes on the reading on show, types the notes and saves them. */
+	private static void saveNotes(AppDriver app, String notes) {
+		app.click(R.id.viewaddbtn);
+		assertTrue(app.screen() instanceof FragmentViewNotes);
+		((EditText) app.view(R.id.noteset)).setText(notes);
+		app.click(R.id.savenotes_btn);
 	}
 
 	static String text(AppDriver app, int id) {
