@@ -21,6 +21,7 @@ import com.talmelin.screens.ActivityMainScreen;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -32,13 +33,15 @@ import java.time.Duration;
  */
 class AppDriver {
 
+	final ActivityController<ActivityMainScreen> controller;
 	final ActivityMainScreen activity;
 
 	AppDriver() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		activity = Robolectric.buildActivity(ActivityMainScreen.class).setup().get();
+		controller = Robolectric.buildActivity(ActivityMainScreen.class).setup();
+		activity = controller.get();
 		idle();
 	}
 

@@ -113,6 +113,17 @@ public class ReadingsTest {
 		assertEquals(View.VISIBLE, app.view(R.id.showque_txt).getVisibility());
 	}
 
+	@Test
+	public void shakingStillShufflesAfterTheAppIsLeftAndReopened() {
+		AppDriver app = new AppDriver();
+		app.click(R.id.life_direction_ll);
+		app.click(R.id.lwr_que2_btn);
+		app.click(R.id.lwr_mediation_continue_btn);
+		app.controller.pause().stop().start().resume();
+		app.shake();
+		assertEquals(View.VISIBLE, app.view(R.id.lwrcard_continue_btn).getVisibility());
+	}
+
 	static JSONObject card(String deck, int position) throws Exception {
 		java.io.InputStream in = LifeGuidanceInspiration.context.getAssets().open("carddata.json");
 		String json = new String(in.readAllBytes(), "UTF-8");

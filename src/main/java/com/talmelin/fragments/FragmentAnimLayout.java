@@ -389,8 +389,8 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 		if (LifeGuidanceInspiration.cardtype.equals("lifedirection")) {
 			kScaleCoefX *= 10.0 / 9;
 			kScaleCoefY *= 10.0 / 9;
-			widthpixels = (int) (bitmapSize[0] * scale + 0.5f * kScaleCoefX);
-			heightpixels = (int) (bitmapSize[1] * scale + 0.5f * kScaleCoefY);
+			widthpixels = (int) (bitmapSize[0] * scale * kScaleCoefX + 0.5f);
+			heightpixels = (int) (bitmapSize[1] * scale * kScaleCoefY + 0.5f);
 			// Integer division. The direction deck is centered horizontally, with its center 80 dp
 			// plus 25 px above the vertical center.
 			x1 = (windowwidth /2) - widthpixels / 2;
@@ -1576,11 +1576,13 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 	}
 
 	/**
-	 * Static, and acts on the static views of the last instance that ran initfragments. Calling it
-	 * before then fails.
+	 * Static, and acts on the static views of the instance whose view is shown; with none shown,
+	 * it does nothing.
 	 */
 	public static void showButtons()
     {
+            if (webview == null)
+                return;
             chooseinscardbtn.setVisibility(View.VISIBLE);
             indepthbtn.setVisibility(View.VISIBLE);
             webview.setVisibility(View.VISIBLE);
@@ -1663,6 +1665,10 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 	public void onDestroyView() {
 		super.onDestroyView();
 		rootview = null;
+		// The static views would otherwise keep this screen and its activity alive.
+		chooseinscardbtn = null;
+		indepthbtn = null;
+		webview = null;
 	}
 	
 	//Bitmap size setup

@@ -233,6 +233,13 @@ public class FragmentJournal extends ListFragment{
 		super.onStop();
 		activity.isJournal =true;
 	}
+
+	@Override
+	public void onDestroyView() {
+		// Closes the helper that ReadJournalList opened for this view.
+		myDbHelper.close();
+		super.onDestroyView();
+	}
 	
 	public void deviceBackNavigation(){
 		// "fromins" for wisdom, "fromread" for any other card type.

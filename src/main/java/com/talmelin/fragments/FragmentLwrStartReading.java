@@ -108,7 +108,6 @@ public class FragmentLwrStartReading extends Fragment implements View.OnTouchLis
 		mAccelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		mShakeDetector = new ShakeDetector();
 		mShakeDetector.setOnShakeListener(this);
-		sensorManager.registerListener(mShakeDetector, mAccelerometer, SensorManager.SENSOR_DELAY_UI);
 		animFadeIn = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
 		animFadeOut = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
 		showcontinue = true;
@@ -217,9 +216,16 @@ public class FragmentLwrStartReading extends Fragment implements View.OnTouchLis
 	}
 
 	@Override
+	public void onStart() {
+
+		super.onStart();
+		sensorManager.registerListener(mShakeDetector, mAccelerometer, SensorManager.SENSOR_DELAY_UI);
+	}
+
+	@Override
 	public void onStop() {
 
-		// The shake listener registered in onCreate is released here.
+		// The shake listener registered in onStart is released here.
 		sensorManager.unregisterListener(mShakeDetector);
 		super.onStop();
 	}
@@ -248,8 +254,11 @@ public class FragmentLwrStartReading extends Fragment implements View.OnTouchLis
 			bothbim = new Matrix();
 			bothbmp = Bitmap.createBitmap(bothscale, 0, 0, bothscale.getWidth(), bothscale.getHeight(), bothbim, true);
 		} catch (IllegalArgumentException e) {
+			int oldwidth = widthpixels, oldheight = heightpixels;
 			setBitmapsize();
-			bitmapcreation();
+			// Retried only with a new card size; the same size would fail again.
+			if (widthpixels != oldwidth || heightpixels != oldheight)
+				bitmapcreation();
 		}
 	}
 
@@ -316,6 +325,9 @@ public class FragmentLwrStartReading extends Fragment implements View.OnTouchLis
 		case MotionEvent.ACTION_DOWN:
 			m_oldX = me.getX();
 			m_oldY = me.getY();
+			// No movement yet in this gesture.
+			m_dX = m_oldX;
+			m_dY = m_oldY;
 			/* To find, which all imageviews are falls in this boundary */
 			selectedView.clear();
 			for (int i = 0; i < cardHolder.getChildCount(); i++) {
@@ -480,8 +492,8 @@ public class FragmentLwrStartReading extends Fragment implements View.OnTouchLis
 						if (currentView.getId() == childView.getId()) {
 							continue;
 						}
-						float sign = (float) (2 * (Math.random() % 2) - 1);
-						float randnum = rand.nextInt() / 9223372036854775807.0f;
+						float sign = 2 * rand.nextInt(2) - 1;
+						float randnum = rand.nextFloat();
 
 						float viewangle;
 						// The spread angle grows with the number of cards already moved; the
@@ -525,7 +537,7 @@ public class FragmentLwrStartReading extends Fragment implements View.OnTouchLis
 
 	private float degreesToRadian(double d) {
 
-		return (float) Math.toDegrees(d);
+		return (float) Math.toRadians(d);
 	}
 
 	@Override
@@ -561,7 +573,7 @@ public class FragmentLwrStartReading extends Fragment implements View.OnTouchLis
 				} else {
 					rubycard.animate().y(randNumY);
 				}
-				rubycard.animate().setDuration(200);
+				rubycard.animate().setDuration(duration);
 
 				if (showquetxt.isShown() || showquetxt.isFocusable()) {
 					showquetxt.clearAnimation();

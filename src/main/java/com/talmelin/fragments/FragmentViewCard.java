@@ -246,6 +246,7 @@ public class FragmentViewCard extends Fragment implements View.OnClickListener{
 			// because briefReading only applies them to cards above position 18, and would leave
 			// them in place for a lower card.
 			readingDesc = true;
+			LifeGuidanceInspiration.readingtype="";
 			  if(ismargin){
 				  unmarginSetup();
 				  ismargin=false;
@@ -387,18 +388,18 @@ public class FragmentViewCard extends Fragment implements View.OnClickListener{
 		indepthsumbtn_dr.setText("In Depth Reading");	
 		try{
 			if(LifeGuidanceInspiration.cardtype.equals("lifewisdom")){
-				rubycd.getBreifDescription().replaceAll("~","");
+				String rubybrief=rubycd.getBreifDescription().replaceAll("~","");
 				if(rubycd.getCardPosition() >18){
 					// Cards above position 18 use the alternate template, hide the side image, and
 					// show an enlarged uppercase title with the tighter margins.
-					Utils.setWebviewContent(webview,"readbrief_wisdom_abv",rubycd.getBreifDescription().replaceAll("(\\r|\\n)", "</p><p id='brief_wisdom'></p>"));
+					Utils.setWebviewContent(webview,"readbrief_wisdom_abv",rubybrief.replaceAll("(\\r|\\n)", "</p><p id='brief_wisdom'></p>"));
 					readscreenimg.setVisibility(View.GONE);
 					cardtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.cardreadingtitleabvsize));
 					singlecardbackimg.setBackgroundResource(R.drawable.lifewisdomreadgre);
 					cardtitle.setText(Utils.charLarger(rubycd.getCardType().toUpperCase(), proportionVal()));
 					marginSetup();
 				}else{
-					Utils.setWebviewContent(webview,"readbrief_wisdom",rubycd.getBreifDescription().replaceAll("(\\r|\\n)", "</p><p id='brief_wisdom'></p>"));
+					Utils.setWebviewContent(webview,"readbrief_wisdom",rubybrief.replaceAll("(\\r|\\n)", "</p><p id='brief_wisdom'></p>"));
 					cardtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.cardreadingtitlesize));
 					cardtitle.setText(rubycd.getCardType());
 					readscreenimg.setVisibility(View.VISIBLE);
