@@ -467,9 +467,8 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 			if (isMovableview(lay_cardHolderabs.getChildAt(cardCount))) {
 				CustomImageView childView = (CustomImageView) lay_cardHolderabs.getChildAt(cardCount); 
 				childView.setImageBitmap(bMapRotate);
-				// 4 is View.INVISIBLE: the cards keep their layout but stay hidden until
-				// layoutSpiral sets 0 (VISIBLE).
-				childView.setVisibility(4);
+				// The cards keep their layout but stay hidden until layoutSpiral shows them.
+				childView.setVisibility(View.INVISIBLE);
 			}
 		}
 	}
@@ -524,7 +523,7 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 					if (isMovableview(lay_cardHolderabs.getChildAt(cardCount))) {
 						animduration = animduration - 10;
 						CustomImageView childView = (CustomImageView) lay_cardHolderabs.getChildAt(cardCount);
-						childView.setVisibility(0);
+						childView.setVisibility(View.VISIBLE);
 						int x = childView.getLeft();
 						int y = childView.getTop();
 						Point pp = point.get(0);
@@ -1156,7 +1155,7 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 		            // The thumbnail is hidden and singlecardimg animates from its place.
 		            thumbView.setAlpha(0f);
 		            viewAnimator.setVisibility(View.VISIBLE);
-		            viewreading.setVisibility(4);
+		            viewreading.setVisibility(View.INVISIBLE);
 		            viewreading.setOnClickListener(this);
 		     	    AnimatorSet set = new AnimatorSet();
 		    		if(LifeGuidanceInspiration.cardtype.equals("lifedirection")){
@@ -1191,9 +1190,9 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 		            set.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
 		                @Override
 		                public void onAnimationEnd(Animator animation) {
-		                	viewreading.setVisibility(0);
-		                	anim_ruby_btn.setVisibility(0);
-		                	anim_bottom_btn.setVisibility(4);
+		                	viewreading.setVisibility(View.VISIBLE);
+		                	anim_ruby_btn.setVisibility(View.VISIBLE);
+		                	anim_bottom_btn.setVisibility(View.INVISIBLE);
 		                	for (int i = 0; i < CARD_COUNT_RUBY; i++) {
 		                		((BitmapDrawable) rubyCard[i].getDrawable()).getBitmap();
 		                	}
@@ -1233,7 +1232,7 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 				cardHolderals.removeView(lay_anim_shufflecardinfo);	
 				cardHolderals.removeView(Headingll);
 				cardHolderals.removeView(bottomcntll);
-				showquetxt.setVisibility(8);	
+				showquetxt.setVisibility(View.GONE);	
 			}	
 			return true;
 		}	
@@ -1390,7 +1389,7 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 		switch (v.getId()) {
 		case R.id.anim_cardHolderabs:
 			lay_anim_shufflecardinfo.clearAnimation();
-			lay_anim_shufflecardinfo.setVisibility(4);
+			lay_anim_shufflecardinfo.setVisibility(View.INVISIBLE);
 			break;
 		case R.id.anim_back_img:
 			activity.replaceFragment();
@@ -1398,22 +1397,22 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 			break;
 		case R.id.lay_anim_shufflecardinfo:
 			lay_anim_shufflecardinfo.clearAnimation();
-			lay_anim_shufflecardinfo.setVisibility(4);
+			lay_anim_shufflecardinfo.setVisibility(View.INVISIBLE);
 			break;
 		case R.id.lay_anim_showque_txt:
 			 showquetxt.clearAnimation();
 			 showquevisible = true;
-			 showquetxt.setVisibility(4);
+			 showquetxt.setVisibility(View.INVISIBLE);
 			 break;
 		case R.id.lay_anim_showque_img:
 			if(showquevisible){
-				showquetxt.setVisibility(0);
+				showquetxt.setVisibility(View.VISIBLE);
 				showquetxt.bringToFront();
 				showquetxt.setText(LifeGuidanceInspiration.ownquestion); 
 				showquevisible = false;
 			} else
 			{
-				showquetxt.setVisibility(4);
+				showquetxt.setVisibility(View.INVISIBLE);
 				showquevisible = true;
 			}
 			break;
@@ -1441,14 +1440,14 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 			}
 			singlecardimg.clearAnimation();
 			anim_bottom_btn.setVisibility(View.VISIBLE);
-			viewreading.setVisibility(8);
+			viewreading.setVisibility(View.GONE);
 			AnimationFactory.flipTransition(viewAnimator, AnimationFactory.FlipDirection.RIGHT_LEFT, 650);
 			LifeGuidanceInspiration.devicebackread = "backbtnread";
 			LifeGuidanceInspiration.isSetupCard = "";
 			briefReading();
 			cardHolderals.removeView(anim_ruby_btn);
-			chooseinscardbtn.setVisibility(4);
-			indepthbtn.setVisibility(4);
+			chooseinscardbtn.setVisibility(View.INVISIBLE);
+			indepthbtn.setVisibility(View.INVISIBLE);
 			break;
 		case R.id.indepth_btn:
 			if (readingDesc) {
@@ -1570,7 +1569,7 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 				// is marked INVISIBLE right away.
 				animFadeOut.setStartOffset(10000);
 				lay_anim_shufflecardinfo.startAnimation(animFadeOut);
-				lay_anim_shufflecardinfo.setVisibility(4);
+				lay_anim_shufflecardinfo.setVisibility(View.INVISIBLE);
 			}
 		});
 	}
