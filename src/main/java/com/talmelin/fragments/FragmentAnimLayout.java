@@ -829,7 +829,7 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 		}	
 	
 		int pointCount = controlPoints.length;
-		final double mp8 = 0.017453292519943295;
+		final double RADIANS_PER_DEGREE = Math.PI / 180;
 		// layout point orientation
 		public ArrayList<Point> layoutPoints() {
 			 boolean isExtended800 = (UtilScreen.ScreenHeight(activity) > 800);
@@ -1090,7 +1090,7 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 		double ComputeAngle(float xx, float yy) {
 			// atan2 gives radians in (−π, π]. The result is scaled to degrees and shifted into [0,
 			// 360). Example: (0, −1) gives −90, returned as 270.
-			double result = Math.atan2(yy, xx) * 57.29577951308232;
+			double result = Math.toDegrees(Math.atan2(yy, xx));
 			if (result < 0)  result +=  360;
 			return (result);
 		}	
@@ -1606,7 +1606,7 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 			// Densities not listed keep 1.2.
 			if (UtilScreen.ScreenWidth(activity) >= 720.0) {
 				// Measure
-				double density = (double) (metrics.density * 160f);
+				double density = metrics.density * 160f;
 				double x = Math.pow(metrics.widthPixels / density, 2);
 				double y = Math.pow(metrics.heightPixels / density, 2);
 				double screenInches = Math.sqrt(x + y);
