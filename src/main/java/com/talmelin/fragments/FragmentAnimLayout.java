@@ -1523,7 +1523,7 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 		myDbHelper.close();
 	}
 
-	public void readCardetails(int rowid) {
+	public void readCardetails(int position) {
 		myDbHelper = new DatabaseHelper(activity);
 		try {
 			myDbHelper.createDataBase();
@@ -1536,16 +1536,16 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 			throw sqle;
 		}
 
-		LifeGuidanceInspiration.cardPosition = rowid;
+		LifeGuidanceInspiration.cardPosition = position;
 		System.out.println("Card Type : "+ LifeGuidanceInspiration.cardtype);
 		// lifewisdom reads the ruby table; every other card type reads the purple one.
 		if (LifeGuidanceInspiration.cardtype.equals("lifewisdom")) {
-			LifeGuidanceInspiration.rubyposition = rowid;
-			rubycd = myDbHelper.getRubyCardDetails(rowid, "rubycarddetails");
+			LifeGuidanceInspiration.rubyposition = position;
+			rubycd = myDbHelper.getRubyCardDetails(position, "rubycarddetails");
 			 ((LifeGuidanceInspiration) activity.getApplication()).setrubycard(rubycd);
 		} else {
-			LifeGuidanceInspiration.purpleposition = rowid;
-			purblecd = myDbHelper.getPurpleCardDetails(rowid);
+			LifeGuidanceInspiration.purpleposition = position;
+			purblecd = myDbHelper.getPurpleCardDetails(position);
 			((LifeGuidanceInspiration) activity.getApplication()).setpurblecard(purblecd);
 			}
 		myDbHelper.close();
