@@ -118,7 +118,7 @@ public class FragmentLwrStartReading extends Fragment implements View.OnTouchLis
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		cardHolder = new ParentClass(activity);
-		rootview = (View) inflater.inflate(R.layout.fragment_lwr_card_question, container, false);
+		rootview = inflater.inflate(R.layout.fragment_lwr_card_question, container, false);
 		initFragment(rootview);
 		initFlurryAnalytics();
 
@@ -332,7 +332,7 @@ public class FragmentLwrStartReading extends Fragment implements View.OnTouchLis
 			selectedView.clear();
 			for (int i = 0; i < cardHolder.getChildCount(); i++) {
 				if (isMovableview(cardHolder.getChildAt(i))) {
-					View childView = (View) cardHolder.getChildAt(i);
+					View childView = cardHolder.getChildAt(i);
 					boolean istouched = isPointInsideView(me.getRawX(), me.getRawY(), childView);
 					if (istouched) {
 						selectedView.add((ImageView) childView);
@@ -389,7 +389,7 @@ public class FragmentLwrStartReading extends Fragment implements View.OnTouchLis
 
 			for (int i = 0; i < cardHolder.getChildCount(); i++) {
 				if (isMovableview(cardHolder.getChildAt(i))) {
-					View childView = (View) cardHolder.getChildAt(i);
+					View childView = cardHolder.getChildAt(i);
 					boolean istouched = isPointInsideView(me.getRawX(), me.getRawY(), childView);
 					if (istouched) {
 						selectedView.add((ImageView) childView);
@@ -459,7 +459,7 @@ public class FragmentLwrStartReading extends Fragment implements View.OnTouchLis
 		for (int i = cardHolder.getChildCount() - 1; i >= 0; i--) {
 			if (isMovableview(cardHolder.getChildAt(i))) {
 
-				View childView = (View) cardHolder.getChildAt(i);
+				View childView = cardHolder.getChildAt(i);
 				childView.setRotation(0);
 				float cx = childView.getX() + childView.getWidth() / 2;
 				float cy = childView.getY() + childView.getHeight() / 2;
@@ -549,7 +549,7 @@ public class FragmentLwrStartReading extends Fragment implements View.OnTouchLis
 
 			if (isMovableview(cardHolder.getChildAt(i))) {
 
-				View rubycard = (View) cardHolder.getChildAt(i);
+				View rubycard = cardHolder.getChildAt(i);
 				duration += 50;
 				rubycard.setRotation(0);
 				java.util.Random rand = new java.util.Random();
@@ -557,8 +557,8 @@ public class FragmentLwrStartReading extends Fragment implements View.OnTouchLis
 				rubycard.animate().setInterpolator(new DecelerateInterpolator());
 				// nextInt needs a positive bound; a holder no taller than heading plus bottom bar,
 				// or of zero width, makes this throw.
-				int randNumX = rand.nextInt((cardHolder.getWidth()));
-				int randNumY = rand.nextInt((cardHolder.getHeight() - Headingll.getHeight() - bottomcntll.getHeight()));
+				int randNumX = rand.nextInt(cardHolder.getWidth());
+				int randNumY = rand.nextInt(cardHolder.getHeight() - Headingll.getHeight() - bottomcntll.getHeight());
 
 				// Cards are kept at least one card width inside the right edge.
 				if (randNumX >= cardHolder.getRight() - widthpixels) {
@@ -707,16 +707,15 @@ public class FragmentLwrStartReading extends Fragment implements View.OnTouchLis
 		// Calculate Center offset
 		float avgX = 0;
 		float avgY = 0;
-		int i;
 
-		for (i = 0; i < pointCount; i++) {
+		for (int i = 0; i < pointCount; i++) {
 			Point p = controlPoints[i];
 			avgX += p.x;
 			avgY += p.y;
 		}
 
-		avgX /= (float) pointCount;
-		avgY /= (float) pointCount;
+		avgX /= pointCount;
+		avgY /= pointCount;
 
 		if (UtilScreen.isTablet(activity)) {
 			kXScaleCoef = 1.5f;
@@ -859,7 +858,7 @@ public class FragmentLwrStartReading extends Fragment implements View.OnTouchLis
 		new_points = new Point[pointCount];
 
 		// Center, scale and position the control points
-		for (i = 0; i < pointCount; i++) {
+		for (int i = 0; i < pointCount; i++) {
 
 			// Each control point is rewritten in place, and new_points holds those same Point
 			// objects, so the centring and scaling below act on controlPoints itself.
@@ -883,7 +882,7 @@ public class FragmentLwrStartReading extends Fragment implements View.OnTouchLis
 		// run through all control points and build spline points between current
 		// and next point.
 
-		for (i = 0; i + 3 < pointCount - 1; i++) {
+		for (int i = 0; i + 3 < pointCount - 1; i++) {
 
 			t = 0;
 
@@ -949,7 +948,7 @@ public class FragmentLwrStartReading extends Fragment implements View.OnTouchLis
 			x1 += 0.25;
 			y1 -= 0.5;
 			if (isMovableview(cardHolder.getChildAt(i))) {
-				View childView = (View) cardHolder.getChildAt(i);
+				View childView = cardHolder.getChildAt(i);
 				// Touch is removed from each card as it is sent home, so it cannot be dragged
 				// while in flight.
 				childView.setOnTouchListener(null);
