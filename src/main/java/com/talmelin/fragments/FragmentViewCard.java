@@ -161,7 +161,7 @@ public class FragmentViewCard extends Fragment implements View.OnClickListener{
 	  * 18. Densities not listed keep 1.2.
 	  */
 	 public float proportionVal(){
-		 float returnval = (float) 1.2;
+		 float returnval = 1.2f;
 		 DisplayMetrics dm = new DisplayMetrics();
 		 activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
@@ -170,15 +170,15 @@ public class FragmentViewCard extends Fragment implements View.OnClickListener{
 		 {
 		 case DisplayMetrics.DENSITY_LOW:
 		     System.out.println("DENSITY_LOW");
-		     returnval = (float) 1.4;
+		     returnval = 1.4f;
 		     break;
 		 case DisplayMetrics.DENSITY_MEDIUM:
 		     System.out.println("DENSITY_MEDIUM");
-		     returnval = (float) 1.4;
+		     returnval = 1.4f;
 		     break;
 		 case DisplayMetrics.DENSITY_HIGH:
 		     System.out.println("DENSITY_HIGH");
-		     returnval = (float) 1.4;
+		     returnval = 1.4f;
 		     break;
 		 case DisplayMetrics.DENSITY_XHIGH:
 		     if(UtilScreen.ScreenWidth(activity) >= 720){
@@ -190,26 +190,26 @@ public class FragmentViewCard extends Fragment implements View.OnClickListener{
 		    	 Log.tpro(activity,String.valueOf(screenInches));
 		    	 if(screenInches <=4.6 && screenInches >=4.5){
 		    	 Log.tpro(activity,"inside 326");
-		    	 returnval = (float) 1.3;  
+		    	 returnval = 1.3f;  
 		    	
 		         }else if(screenInches <=4.4 && screenInches >=4.3){
 		        	 Log.tpro(activity,"outside");
-		        	 returnval = (float) 1.2;
+		        	 returnval = 1.2f;
 		         }else{
-	      		   returnval = (float) 1.2;
+	      		   returnval = 1.2f;
 	      	   }
 		     }else{
 		    	 Log.tpro(activity,"outside 720");
-		    	 returnval = (float) 1.3; 
+		    	 returnval = 1.3f; 
 		     }
 		     break;
 		 case DisplayMetrics.DENSITY_XXHIGH:
 		     System.out.println("DENSITY_XXHIGH");
-		     returnval = (float) 1.3;
+		     returnval = 1.3f;
 		     break;
 		 case DisplayMetrics.DENSITY_XXXHIGH:
 		     System.out.println("DENSITY_XXXHIGH");
-		     returnval = (float) 1.3;
+		     returnval = 1.3f;
 		     break;
 		 default:
 
@@ -376,7 +376,7 @@ public class FragmentViewCard extends Fragment implements View.OnClickListener{
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) webview.getLayoutParams();
 		int marginscrollTop = (int) getResources().getDimension(R.dimen.cardreadingtop);
 		RelativeLayout.LayoutParams layoutParamsCardTxt = (RelativeLayout.LayoutParams) cardtitle.getLayoutParams();
-		cardtitle.setLineSpacing((float) (1*scale+0.5f),1.2f);
+		cardtitle.setLineSpacing(1*scale+0.5f,1.2f);
 		int cardtxtTop = (int) getResources().getDimension(R.dimen.cardreadingtitletop);
 	    layoutParams.setMargins(margin, marginscrollTop,margin, margin);
 	    layoutParamsCardTxt.setMargins(0, cardtxtTop, 0, 0);
