@@ -49,22 +49,22 @@ public class FragmentMoreView extends Fragment {
         webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // Density is truncated to an int before scaling. A density of 1.5 becomes 1, so the margin
         // is 20 px; at density 2.0 it is 40 px.
-        int pxx = (int) activity.getResources().getDisplayMetrics().density;
-        LinearLayout.LayoutParams buttparams = (LinearLayout.LayoutParams) contentset.getLayoutParams();
-        int pixmp = (int) (20 * pxx + 0.5f);
+        int density = (int) activity.getResources().getDisplayMetrics().density;
+        LinearLayout.LayoutParams contentparams = (LinearLayout.LayoutParams) contentset.getLayoutParams();
+        int margin = (int) (20 * density + 0.5f);
         // The first match wins, and later branches use contains, so earlier branches take
         // precedence. Only the first two branches set margins and show the second title. If
         // nothing matches, no page loads, though the title still shows moretype.
         if (LifeGuidanceInspiration.moretype.equals("Getting the best out of")) {
             moretitle2.setVisibility(View.VISIBLE);
             moretitle2.setText(R.string.getbestapp2);
-            buttparams.setMargins(pixmp, pixmp, pixmp, pixmp);
+            contentparams.setMargins(margin, margin, margin, margin);
             setWebsetting();
             morepage("gettingbest");
         } else if (LifeGuidanceInspiration.moretype.equals("Acknowledgements")) {
             moretitle2.setVisibility(View.VISIBLE);
             moretitle2.setText(R.string.ackdedi2);
-            buttparams.setMargins(pixmp, pixmp, pixmp, pixmp);
+            contentparams.setMargins(margin, margin, margin, margin);
             setWebsetting();
             morepage("ackknowledgement");
         } else if (LifeGuidanceInspiration.moretype.equals(getString(R.string.sss))) {
