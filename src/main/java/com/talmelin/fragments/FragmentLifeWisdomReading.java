@@ -85,7 +85,7 @@ public class FragmentLifeWisdomReading extends Fragment {
 
                 case R.id.lwr_ownque_btn:
                     // No question is stored here; the own-question screen sets it after input.
-                    activity.showLwrOwnRue();
+                    activity.showLwrOwnQue();
                     break;
 
                 default:

@@ -107,7 +107,7 @@ public class ActivityMainScreen extends FragmentActivity implements View.OnClick
 		show(new FragmentLifeWisdomReading());
 	}
 
-	public void showLwrOwnRue() {
+	public void showLwrOwnQue() {
 		show(new FragmentLwrOwnQue());
 	}
 
