@@ -83,8 +83,7 @@ public class JournalAdapder extends ArrayAdapter<JournalItem>{
 		
 		public String getReadMode(int pos){
 			JournalItem journalItem = this.getItem(pos);
-			String cardtype = journalItem.getJMode();
-			return cardtype;
+			return journalItem.getJMode();
 		}
 		
 		private class JornalView {
