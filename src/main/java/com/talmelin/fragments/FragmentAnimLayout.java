@@ -1018,11 +1018,10 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 			for (int i = 0; i + 3 < pointCount - 1; i++) {
 				float t = 0;
 				points_per_t = 0;
-				boolean istrue = true;
 				// t advances in float steps of 0.1 and the loop stops once t exceeds 1.
 				// points_per_t ends as the sample count of the last segment. Every segment has the
 				// same count, since t runs the same way each time.
-				while (istrue) {
+				while (true) {
 					Point p = catmull2(new_points[i], new_points[i + 1],new_points[i + 2], new_points[i + 3], t);
 					points.add(p);
 					points_per_t++;

@@ -888,9 +888,7 @@ public class FragmentLwrStartReading extends Fragment implements View.OnTouchLis
 
 			points_per_t = 0;
 
-			boolean istrue = true;
-
-			while (istrue) {
+			while (true) {
 
 				Point p = catmull2(new_points[i], new_points[i + 1], new_points[i + 2], new_points[i + 3], t);
 				points.add(p);
