@@ -270,8 +270,7 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 
 				@Override
 				public void run() {
-					@SuppressWarnings("unused")
-					BackgroundSound bs = new BackgroundSound("Animlayout","mono.wav", activity);
+					new BackgroundSound("Animlayout","mono.wav", activity);
 				}
 			}, 700);
 		}
@@ -527,9 +526,7 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 						int x = childView.getLeft();
 						int y = childView.getTop();
 						Point pp = point.get(0);
-						Point firstPoint;
 						lastPoint = new Point();
-						firstPoint = pp;
 						AnimatorPath path = new AnimatorPath();
 						path.moveTo(pp.x - x, pp.y - y);
 						// Path points are taken relative to the card's current left and top.
@@ -1500,7 +1497,6 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 	}
 
 	public void SaveDB() {
-		long val;
 		myDbHelper = new DatabaseHelper(activity);
 		try {
 			myDbHelper.createDataBase();
@@ -1516,8 +1512,7 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 		}
 		// Inserts only when isSaveDB is set. The new row id is kept as a string in rowId.
 		if (LifeGuidanceInspiration.isSaveDB == true) {
-			val = myDbHelper.SaveDB();
-			LifeGuidanceInspiration.rowId = Long.toString(val);
+			LifeGuidanceInspiration.rowId = Long.toString(myDbHelper.SaveDB());
 		}
 		myDbHelper.close();
 	}
