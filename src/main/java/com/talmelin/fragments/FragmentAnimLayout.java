@@ -602,8 +602,7 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 		private void layoutStar() {
 			layoutCardInfoAnimation();
 
-			Point[] points = new Point[starPointCount];
-			Point[] points1 = layoutStarPoints();
+			Point[] points = layoutStarPoints();
 			long duration = 350;
 			for (int cardCount = lay_cardHolderabs.getChildCount() - 1; cardCount >= 0; cardCount--) {
 				if (isMovableview(lay_cardHolderabs.getChildAt(cardCount))) {
@@ -617,11 +616,11 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 					// animate() returns the same ViewPropertyAnimator on each call. These calls
 					// configure one animation, which starts by itself on the next frame.
 					childView.animate().setDuration(duration);
-					// cardCount indexes starAngles and points1, so the holder must hold only the
+					// cardCount indexes starAngles and points, so the holder must hold only the
 					// 30 cards.
 					childView.animate().rotation(starAngles[cardCount] - 120);
-					childView.animate().x(points1[cardCount].x);
-					childView.animate().y(points1[cardCount].y);
+					childView.animate().x(points[cardCount].x);
+					childView.animate().y(points[cardCount].y);
 					childView.animate().setListener(new AnimatorListenerAdapter() {
 						@Override
 						public void onAnimationStart(android.animation.Animator animation) {
