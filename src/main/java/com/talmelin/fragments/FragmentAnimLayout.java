@@ -126,16 +126,16 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 	private boolean isPlayed = true;
 	// Star Angles.
 	private static float[] starAngles = {
-			degreesToRadian(-50), degreesToRadian(-50),
-			degreesToRadian(-50),degreesToRadian(-50),degreesToRadian(-50),
-			degreesToRadian(50),degreesToRadian(50),degreesToRadian(50),
-			degreesToRadian(50),degreesToRadian(50),degreesToRadian(90),
-			degreesToRadian(90), degreesToRadian(50),degreesToRadian(50),
-			degreesToRadian(50),degreesToRadian(50),degreesToRadian(50),
-			degreesToRadian(-50), degreesToRadian(-50),degreesToRadian(-50),
-			degreesToRadian(-50),degreesToRadian(-50),degreesToRadian(0),
-			degreesToRadian(0), degreesToRadian(0),degreesToRadian(-90),
-			degreesToRadian(-90), 0, 0, 0
+			degrees(-50), degrees(-50),
+			degrees(-50),degrees(-50),degrees(-50),
+			degrees(50),degrees(50),degrees(50),
+			degrees(50),degrees(50),degrees(90),
+			degrees(90), degrees(50),degrees(50),
+			degrees(50),degrees(50),degrees(50),
+			degrees(-50), degrees(-50),degrees(-50),
+			degrees(-50),degrees(-50),degrees(0),
+			degrees(0), degrees(0),degrees(-90),
+			degrees(-90), 0, 0, 0
 	};
 	
 	// Star Points.
@@ -1237,7 +1237,7 @@ public class FragmentAnimLayout extends Fragment implements View.OnTouchListener
 		 * unit View.animate().rotation() takes in layoutStar. Converting here would turn a
 		 * 50-degree turn into about 0.87 of a degree.
 		 */
-		static float degreesToRadian(float i) {
+		static float degrees(float i) {
 			return i; 
 		}	
 		//Only image views are movable cards
